@@ -1,0 +1,42 @@
+package com.jalnovia.aiox.common.visit;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public class VisitThread extends Thread {
+  private Log logger = LogFactory.getLog(VisitThread.class);
+  private VisitDAO visitDAO;
+
+  public VisitThread(VisitDAO dao) {
+    visitDAO = dao;
+  }
+
+  public void addVh(Visit visit) {
+  }
+
+  @Override
+  public void run() {
+    BlockingQueues queue = BlockingQueues.getInstance();
+    try {
+      while (true) {
+        boolean flag = false;
+        Visit visit = queue.get();
+        if (visit != null) {
+          visitDAO.initialStatement();
+          while (visit != null) {
+            visitDAO.saveLog(visit);
+            visit = queue.get();
+            flag = true;
+          }
+          if (flag)
+            visitDAO.closeDB();
+        } else {
+          // 队列为空时休眠后再轮询
+          Thread.sleep(2000);
+        }
+      }
+    } catch (Exception e) {
+      logger.error(e.getMessage(), e);
+    }
+  }
+}
