@@ -55,7 +55,7 @@ public class BaseSQLDAO
         {      
             Date newDate = new Date(fromDate.getTime());
             newDate.setMonth(fromDate.getMonth()+(i+1));            
-            if(thruDate==null || newDate.getMonth() <= thruDate.getMonth())
+            if(thruDate==null || newDate.getYear()*12+newDate.getMonth() <= thruDate.getYear()*12+thruDate.getMonth())
                 list.add(newDate);              
         }
         return list;

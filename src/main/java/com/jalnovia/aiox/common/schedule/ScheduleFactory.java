@@ -30,6 +30,7 @@ public class ScheduleFactory
             try
             {
                 scheduler = factory.getScheduler();
+                scheduler.start();
             }
             catch (SchedulerException e)
             {

@@ -178,7 +178,7 @@ public class XTreeNode extends DefaultMutableTreeNode implements Serializable {
 
 	private boolean removeUnValidNode(XTreeNode node) {
 		if (node.isLeaf()) {
-			if ("2".equals(node.getAttribute("valid"))) {
+			if (!"2".equals(node.getAttribute("valid"))) {
 				return true;
 			} else {
 				return false;
@@ -196,7 +196,7 @@ public class XTreeNode extends DefaultMutableTreeNode implements Serializable {
 				node.remove((XTreeNode) unusedlist.get(i));
 			}
 			if (node.isLeaf()) {
-				if ("2".equals(node.getAttribute("valid"))) {
+				if (!"2".equals(node.getAttribute("valid"))) {
 					return true;
 				} else {
 					return false;

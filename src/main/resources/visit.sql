@@ -1,0 +1,24 @@
+-- The visit table of one month. VisitDAO writes each month's visits into its own table,
+-- visit_YYYY_MM (e.g. visit_2026_12): make one such table for each month, with its name in place of visit_YYYY_MM.
+CREATE TABLE visit_YYYY_MM (
+  VISIT_ID           VARCHAR(36) NOT NULL PRIMARY KEY,
+  USER_LOGIN_ID      VARCHAR(255),
+  SESSION_ID         VARCHAR(255),
+  SERVER_IP_ADDRESS  VARCHAR(64),
+  SERVER_HOST_NAME   VARCHAR(255),
+  WEBAPP_NAME        VARCHAR(255),
+  INITIAL_REQUEST    VARCHAR(4000),
+  INITIAL_REFERRER   VARCHAR(4000),
+  INITIAL_USER_AGENT VARCHAR(1000),
+  CLIENT_IP_ADDRESS  VARCHAR(64),
+  CLIENT_HOST_NAME   VARCHAR(255),
+  FROM_DATE          TIMESTAMP,
+  THRU_DATE          TIMESTAMP,
+  CREATED_STAMP      TIMESTAMP,
+  VISIT_URL          VARCHAR(2000),
+  VISIT_PARAMETER    VARCHAR(4000),
+  PROTOCOL           VARCHAR(32),
+  VISIT_EXCEPTION    VARCHAR(4000),
+  TIME_COST          BIGINT,
+  METHOD             VARCHAR(16)
+);

@@ -1,0 +1,28 @@
+package com.jalnovia.aiox.common;
+
+/** A test entity, mapped in Item.hbm.xml with TableIDGenerator. */
+public class Item
+{
+    private String id;
+    private String name;
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public void setId(String id)
+    {
+        this.id = id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+}
