@@ -2,7 +2,7 @@ package com.jalnovia.aiox.common.util;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public class UtilString
 {
@@ -24,14 +24,10 @@ public class UtilString
         }
         try
         {
-            return Charset.forName("UTF-8").newDecoder()
-                    .decode(ByteBuffer.wrap(text.getBytes("ISO-8859-1"))).toString();
+            return StandardCharsets.UTF_8.newDecoder()
+                    .decode(ByteBuffer.wrap(text.getBytes(StandardCharsets.ISO_8859_1))).toString();
         }
         catch (CharacterCodingException e)
-        {
-            return text;
-        }
-        catch (java.io.UnsupportedEncodingException e)
         {
             return text;
         }
