@@ -55,6 +55,8 @@ public class BaseSQLDAO
         {      
             Date newDate = new Date(fromDate.getTime());
             newDate.setMonth(fromDate.getMonth()+(i+1));            
+            if(newDate.getMonth() != (fromDate.getMonth()+(i+1)) % 12)
+                newDate.setDate(0); // the month is shorter than fromDate's day: take its last day
             if(thruDate==null || newDate.getYear()*12+newDate.getMonth() <= thruDate.getYear()*12+thruDate.getMonth())
                 list.add(newDate);              
         }

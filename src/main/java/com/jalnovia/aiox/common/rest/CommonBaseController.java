@@ -46,7 +46,7 @@ public class CommonBaseController extends MultiActionController
                         try
                         {
                             value = URLDecoder.decode(value, "UTF-8");
-                            paramMap.put(key, URLDecoder.decode(UtilString.convertToUTF8(value), "UTF-8"));
+                            paramMap.put(key, UtilString.convertToUTF8(value));
                         }
                         catch (Exception e)
                         {
@@ -106,7 +106,7 @@ public class CommonBaseController extends MultiActionController
 
             try
             {
-                paramMap.put(key, URLDecoder.decode(UtilString.convertToUTF8(request.getParameter(key)), "UTF-8"));
+                paramMap.put(key, UtilString.convertToUTF8(request.getParameter(key)));
             }
             catch (Exception e)
             {

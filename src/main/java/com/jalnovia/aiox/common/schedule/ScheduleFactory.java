@@ -34,7 +34,7 @@ public class ScheduleFactory
             }
             catch (SchedulerException e)
             {
-
+                throw new IllegalStateException("the Quartz scheduler could not start: " + e.getMessage(), e);
             }
         }
     }

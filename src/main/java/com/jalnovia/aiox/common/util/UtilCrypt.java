@@ -38,7 +38,9 @@ public class UtilCrypt
         {
             try
             {
-                instance = new AESCrypt(AESCrypt.generateKey());
+                // the hex key crypt.key in sysconf.properties keeps encrypted text readable after a restart
+                String key = UtilProperties.getProperty("sysconf.properties", "crypt.key", null);
+                instance = new AESCrypt(key == null ? AESCrypt.generateKey() : StringUtil.fromHexString(key));
             }
             catch (NoSuchAlgorithmException e)
             {

@@ -1,5 +1,6 @@
 package com.jalnovia.aiox.common.util;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Vector;
 
@@ -18,9 +19,15 @@ public class UtilParameter
         }
         
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
+        sdf.setLenient(false);
         try
         {
-            sdf.parse(date);
+            ParsePosition position = new ParsePosition(0);
+            sdf.parse(date, position);
+            if (position.getIndex() != date.length())
+            {
+                return false;
+            }
         }
         catch (Exception ex)
         {

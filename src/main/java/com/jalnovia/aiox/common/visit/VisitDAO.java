@@ -13,6 +13,7 @@ import java.util.UUID;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.HibernateException;
+import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.orm.hibernate3.SessionFactoryUtils;
 
 /**
@@ -45,7 +46,9 @@ public class VisitDAO extends BaseHibernateDAO {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			SessionFactoryUtils.releaseSession(getSession(), getSessionFactory());
+			JdbcUtils.closeConnection(connection);
 			logger.error(e.getMessage(), e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		return pstatement;
 	}

@@ -22,14 +22,19 @@ public class VisitThread extends Thread {
         boolean flag = false;
         Visit visit = queue.get();
         if (visit != null) {
-          visitDAO.initialStatement();
-          while (visit != null) {
-            visitDAO.saveLog(visit);
-            visit = queue.get();
-            flag = true;
+          try {
+            visitDAO.initialStatement();
+            while (visit != null) {
+              visitDAO.saveLog(visit);
+              visit = queue.get();
+              flag = true;
+            }
+            if (flag)
+              visitDAO.closeDB();
+          } catch (RuntimeException e) {
+            // 本批失败时记录错误，线程继续处理以后的访问
+            logger.error(e.getMessage(), e);
           }
-          if (flag)
-            visitDAO.closeDB();
         } else {
           // 队列为空时休眠后再轮询
           Thread.sleep(2000);

@@ -80,6 +80,9 @@ public class DAOTest
         assertEquals(3, dates.size());
         assertEquals("2025-12-05", f.format(dates.get(1)));
         assertEquals("2026-01-05", f.format(dates.get(2)));
+        dates = sqlDAO.getQueryDate(f.parse("2026-01-31"), f.parse("2026-03-01"));
+        assertEquals("2026-02-28", f.format(dates.get(1)));
+        assertEquals("2026-03-31", f.format(dates.get(2)));
 
         Calendar from = Calendar.getInstance();
         from.set(Calendar.DAY_OF_MONTH, 1);

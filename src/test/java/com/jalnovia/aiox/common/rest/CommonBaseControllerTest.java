@@ -29,6 +29,7 @@ public class CommonBaseControllerTest
         request.addParameter("latin", new String("中文".getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1));
         request.addParameter("utf", "中文");
         request.addParameter("plain", "café");
+        request.addParameter("sum", "1+1=2");
         request.setPreferredLocales(java.util.Collections.singletonList(Locale.CHINA));
 
         Map params = controller.getParameterMap(request);
@@ -36,6 +37,7 @@ public class CommonBaseControllerTest
         assertEquals("中文", params.get("latin"));
         assertEquals("中文", params.get("utf"));
         assertEquals("café", params.get("plain"));
+        assertEquals("1+1=2", params.get("sum"));
         assertEquals(Locale.CHINA, controller.getContext(request).get("locale"));
     }
 
@@ -57,11 +59,12 @@ public class CommonBaseControllerTest
     public void getParameterMapReadsPutBody()
     {
         MockHttpServletRequest request = new MockHttpServletRequest("PUT", "/item");
-        request.setContent("name=%E4%B8%AD%E6%96%87&sidx=id&sord=asc&broken".getBytes(StandardCharsets.UTF_8));
+        request.setContent("name=%E4%B8%AD%E6%96%87&sum=1%2B1+%3D+2&sidx=id&sord=asc&broken".getBytes(StandardCharsets.UTF_8));
         Map params = controller.getParameterMap(request);
         assertEquals("中文", params.get("name"));
+        assertEquals("1+1 = 2", params.get("sum"));
         assertEquals("id asc", params.get("orderBy"));
-        assertEquals(4, params.size());
+        assertEquals(5, params.size());
     }
 
     @Test

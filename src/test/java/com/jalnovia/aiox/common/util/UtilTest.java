@@ -23,6 +23,9 @@ public class UtilTest
         assertTrue(hex.matches("([0-9a-f]{2})+"));
         assertNotEquals(hex, UtilCrypt.encrypt("秘密 test"));
         assertEquals("秘密 text", UtilCrypt.decrypt(hex));
+        // encrypted by an earlier run with the crypt.key of sysconf.properties
+        assertEquals("encrypted before a restart",
+                UtilCrypt.decrypt("c83e695c551d55586904e1085397d89056f6a070b958c373e00ccc6fb2b47f13"));
     }
 
     @Test
@@ -64,6 +67,8 @@ public class UtilTest
         assertTrue(UtilParameter.checkDatePattern(new String[] {"2026-12-10", "2026-01-01"}, "yyyy-MM-dd"));
         assertFalse(UtilParameter.checkDatePattern(new String[] {"2026-12-10", ""}, "yyyy-MM-dd"));
         assertFalse(UtilParameter.checkDatePattern("10 Dec", "yyyy-MM-dd"));
+        assertFalse(UtilParameter.checkDatePattern("2026-02-30", "yyyy-MM-dd"));
+        assertFalse(UtilParameter.checkDatePattern("2026-12-10x", "yyyy-MM-dd"));
         assertFalse(UtilParameter.checkDatePattern(new String[0], "yyyy-MM-dd"));
 
         assertArrayEquals(new String[] {"a", "b"},

@@ -105,6 +105,47 @@ public class VisitTest
         assertEquals(0, jdbc.queryForList("select * from visit" + visitDAO.getYearMonth() + " where VISIT_URL = '/visit/quiet'").size());
     }
 
+    @Test
+    public void loggingGoesOnAfterAFailedBatch() throws Exception
+    {
+        String table = "visit" + visitDAO.getYearMonth();
+        jdbc.execute("alter table " + table + " rename to visit_away");
+        try
+        {
+            request("GET", "/visit/lost", null, null);
+            Thread.sleep(4000); // the thread polls every 2 s; this batch fails without its table
+        }
+        finally
+        {
+            jdbc.execute("alter table visit_away rename to " + table);
+        }
+        request("GET", "/visit/after", null, null);
+        assertEquals("GET", rows("/visit/after").get(0).get("METHOD"));
+    }
+
+    @Test
+    public void destroyEndsTheThread() throws Exception
+    {
+        VisitLogger visitLogger = new VisitLogger(visitDAO);
+        int running = visitThreads();
+        visitLogger.destroy();
+        for (int i = 0; i < 50 && visitThreads() == running; i++)
+        {
+            Thread.sleep(100);
+        }
+        assertEquals(running - 1, visitThreads());
+    }
+
+    private static int visitThreads()
+    {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+        {
+            count += thread instanceof VisitThread ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test(expected = DAOException.class)
     public void saveLogRefusesNull() throws Exception
     {

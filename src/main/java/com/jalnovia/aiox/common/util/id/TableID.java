@@ -111,6 +111,7 @@ public class TableID {
 					rs.close();
 				} catch (SQLException sqle) {
 					log.error("could not read a hi value", sqle);
+					throw new IdentifierGenerationException("could not read a hi value", sqle);
 				} finally {
 					try {
 						qps.close();
@@ -128,6 +129,7 @@ public class TableID {
 					rows = ups.executeUpdate();
 				} catch (SQLException sqle) {
 					log.error("could not update hi value in: " + tableName, sqle);
+					throw new IdentifierGenerationException("could not update hi value in: " + tableName, sqle);
 				} finally {
 					try {
 						ups.close();
@@ -138,9 +140,11 @@ public class TableID {
 			} while (rows == 0);
 
 			try {
-				conn.commit();
+				if (!conn.getAutoCommit())
+					conn.commit();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new IdentifierGenerationException("could not commit hi value in: " + tableName, e);
 			}
 
 			this.currentID = result;
@@ -170,6 +174,7 @@ public class TableID {
 				rs.close();
 			} catch (SQLException sqle) {
 				log.error("could not read a hi value", sqle);
+				throw new IdentifierGenerationException("could not read a hi value", sqle);
 			} finally {
 				try {
 					qps.close();
@@ -187,6 +192,7 @@ public class TableID {
 				rows = ups.executeUpdate();
 			} catch (SQLException sqle) {
 				log.error("could not update hi value in: " + tableName, sqle);
+				throw new IdentifierGenerationException("could not update hi value in: " + tableName, sqle);
 			} finally {
 				try {
 					ups.close();
@@ -197,9 +203,11 @@ public class TableID {
 		} while (rows == 0);
 
 		try {
-			conn.commit();
+			if (!conn.getAutoCommit())
+				conn.commit();
 		} catch (SQLException e) {
 			log.error(e);
+			throw new IdentifierGenerationException("could not commit hi value in: " + tableName, e);
 		}
 
 		this.currentID = result;

@@ -66,7 +66,7 @@ public class XTreeNode extends DefaultMutableTreeNode implements Serializable {
 	}
 
 	public boolean isLast() {
-		if (this.getAllChildCount() == getIndexFromTree()) {
+		if (((XTreeNode) this.getRoot()).getAllChildCount() - 1 == getIndexFromTree()) {
 			return true;
 		} else {
 			return false;
@@ -172,7 +172,7 @@ public class XTreeNode extends DefaultMutableTreeNode implements Serializable {
 		node.setID(this.getID());
 		node.setName(this.getName());
 		node.setOrderID(this.getOrderID());
-		node.setAttributes(this.getAttributes());
+		node.setAttributes(this.getAttributes() == null ? null : (Properties) this.getAttributes().clone());
 		return node;
 	}
 

@@ -2,8 +2,10 @@ package com.jalnovia.aiox.common.util.tree;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -53,6 +55,8 @@ public class XTreeNodeTest
         assertSame(root, root.getNodeByID("root"));
         assertNull(root.getNodeByID("zz"));
         assertEquals(2, root.getNodeByID("a2").getIndexFromTree());
+        assertTrue(root.getNodeByID("b").isLast());
+        assertFalse(root.getNodeByID("a2").isLast());
     }
 
     @Test
@@ -63,6 +67,10 @@ public class XTreeNodeTest
         copy.getNodeByID("a").removeFromParent();
         assertArrayEquals(new String[] {"b"}, ids(copy));
         assertArrayEquals(new String[] {"a", "a1", "a2", "b"}, ids(root));
+
+        root.getNodeByID("b").addAttribute("valid", "1");
+        root.cloneTree().getNodeByID("b").addAttribute("valid", "2");
+        assertEquals("1", root.getNodeByID("b").getAttribute("valid"));
     }
 
     @Test
