@@ -103,15 +103,7 @@ public class CommonBaseController extends MultiActionController
         while (paramNames.hasMoreElements())
         {
             String key = (String) paramNames.nextElement();
-
-            try
-            {
-                paramMap.put(key, UtilString.convertToUTF8(request.getParameter(key)));
-            }
-            catch (Exception e)
-            {
-                paramMap.put(key, UtilString.convertToUTF8(request.getParameter(key)));
-            }
+            paramMap.put(key, UtilString.convertToUTF8(request.getParameter(key)));
         }
 
         // if has "sidx" and "sord" params, build orderBy from them
