@@ -49,7 +49,7 @@ public class TableID {
 		return getTableID(type).nextUniqueID(session);
 	}
 
-	public static long nextID(String type, java.sql.Connection conn) {
+	public static long nextID(String type, Connection conn) {
 		return getTableID(type).nextUniqueID(conn);
 	}
 
@@ -74,7 +74,7 @@ public class TableID {
 		return id;
 	}
 
-	public synchronized long nextUniqueID(java.sql.Connection conn) {
+	public synchronized long nextUniqueID(Connection conn) {
 		if (currentID >= maxID)
 			getNextBlock(conn);
 		long id = currentID;
@@ -154,7 +154,7 @@ public class TableID {
 		}
 	}
 
-	private void getNextBlock(java.sql.Connection conn) {
+	private void getNextBlock(Connection conn) {
 		long result = 0;
 		int rows = 0;
 		long newID = 0;
