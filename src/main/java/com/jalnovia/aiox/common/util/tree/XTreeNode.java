@@ -144,7 +144,7 @@ public class XTreeNode extends DefaultMutableTreeNode implements Serializable {
 	public String getAttribute(String attributeName) {
 		String strReturnValue = "";
 		try {
-			strReturnValue = (String) attributes.getProperty(attributeName);
+			strReturnValue = attributes.getProperty(attributeName);
 		} catch (Exception ex) {
 		}
 		return strReturnValue;
